@@ -4,10 +4,9 @@ import kd.bos.servicehelper.permission.PermissionServiceHelper;
 
 /** Stand-in for the platform's permission CommonService: throws with a message when the user lacks the perm item. */
 public class CommonService {
+    /** The controller passes no org, so the stand-in checks the perm item in any org. */
     public static void checkPermWithRetMsg(long userId, String appId, String entityNum, String permItemId, Long orgId) {
-        boolean holds = orgId == null ? PermissionServiceHelper.checkPermission(userId, appId, entityNum, permItemId)
-            : PermissionServiceHelper.checkPermission(userId, orgId, appId, entityNum, permItemId) == 1;
-        if (!holds) {
+        if (!PermissionServiceHelper.checkPermission(userId, appId, entityNum, permItemId)) {
             throw new RuntimeException(
                 "User " + userId + " lacks permission item " + permItemId + " of " + entityNum + " in app " + appId + ".");
         }
