@@ -15,6 +15,10 @@ public class CustomApiResult<T> {
         return result;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public static <T> CustomApiResult<T> fail(String errorCode, String message) {
         CustomApiResult<T> result = new CustomApiResult<>();
         result.errorCode = errorCode;

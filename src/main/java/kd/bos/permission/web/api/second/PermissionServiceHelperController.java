@@ -357,7 +357,7 @@ public class PermissionServiceHelperController implements Serializable {
      *            操作编码（注意是“操作标识”而不是“操作类型”，例如一个表单可能有多个donothing操作，但是每个donothing可以有不同的编码）
      * @param sbNotMatchTips
      *            如果不符合规则时，需要给调用者返回的提示语信息
-     * @return filter
+     * @return filter，提示语放在 message 中
      */
     @ApiPostMapping(value = "/getOperationRuleFilter", desc = "获取用户在指定应用，实体，操作下的特殊数据权限的规则条件::PermissionServiceHelperController_62::bos-permission-webapi")
     public CustomApiResult<@ApiResponseBody("获取用户在指定应用，实体，操作下的特殊数据权限的规则条件::PermissionServiceHelperController_63::bos-permission-webapi") QFilter> getOperationRuleFilter(@ApiParam("用户id::PermissionServiceHelperController_64::bos-permission-webapi") Long userId,
@@ -367,7 +367,11 @@ public class PermissionServiceHelperController implements Serializable {
         try {
             QFilter operationRuleFilter =
                 getPermissionServiceHelper().getOperationRuleFilter(userId, appId, entityNum, operationKey, sbNotMatchTips);
-            return CustomApiResult.success(operationRuleFilter);
+            CustomApiResult<QFilter> result = CustomApiResult.success(operationRuleFilter);
+            if (sbNotMatchTips != null && sbNotMatchTips.length() > 0) {
+                result.setMessage(sbNotMatchTips.toString());
+            }
+            return result;
         } catch (Exception e) {
             log.warn("{}, Failed.", "PermissionServiceHelperController.getOperationRuleFilter", e);
             return CustomApiResult.fail("-1", e.getMessage());
