@@ -1,6 +1,5 @@
 package kd.bos.servicehelper;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -19,8 +18,8 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 
 /**
- * Stand-in for the platform's QueryServiceHelper and database: the tables are the rows of a JSON data file,
- * perm-data.json on the class path, or the file that the system property perm.data names.
+ * Stand-in for the platform's QueryServiceHelper and database: the tables are the rows of the JSON data file
+ * perm-data.json on the class path.
  */
 public class QueryServiceHelper {
     private static final Map<String, List<DynamicObject>> TABLES = load();
@@ -45,9 +44,7 @@ public class QueryServiceHelper {
     }
 
     private static Map<String, List<DynamicObject>> load() {
-        String path = System.getProperty("perm.data");
-        try (InputStream in = path != null ? new FileInputStream(path)
-            : QueryServiceHelper.class.getResourceAsStream("/perm-data.json")) {
+        try (InputStream in = QueryServiceHelper.class.getResourceAsStream("/perm-data.json")) {
             Map<String, List<Map<String, Object>>> data =
                 new ObjectMapper().readValue(in, new TypeReference<Map<String, List<Map<String, Object>>>>() {});
             Map<String, List<DynamicObject>> tables = new HashMap<>();
